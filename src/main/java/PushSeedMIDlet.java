@@ -21,8 +21,8 @@ public class PushSeedMIDlet extends MIDlet implements CommandListener
      */
     static final int FREE_LEVELS = 2;
     static final String SOUND_KEY = "sound";
-    static final String HELP_TEXT = "用方向键（或2、4、6、8键）移动。走向种子时，若种子前方是空地，就把它推过去；墙和紧挨着的两颗种子推不动。把所有种子都推到目标上即可过关。\n按5键撤销上一次推动，按右软键打开菜单。";
-    static final String ABOUT_TEXT = "推种子 1.0\n一款推箱子类益智小游戏：把每一颗种子推到目标格上，用的步数越少越好。";
+    static final String HELP_TEXT = "用方向键移动。走向种子时，若种子前方是空地，就把它推过去；墙和紧挨着的两颗种子推不动。把所有种子都推到目标上即可过关。\n按5键撤销上一次推动，按右软键打开菜单。";
+    static final String ABOUT_TEXT = "推种子 1.0\n一款推箱子类益智小游戏：把每一颗种子推到目标格上。";
 
     private Display display;
     private List mainMenu;
