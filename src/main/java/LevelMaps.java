@@ -31,6 +31,10 @@ public class LevelMaps
 
     static final int levelCount = maps.length;
 
+    // cellChars.charAt(i) stands for the cell value cellValues[i]
+    private static final String cellChars = " #$@.";
+    private static final byte cellValues[] = {0, 2, 4, 8, 16};
+
     /**
      * Level n counts from 1. A new board is built on every call, since the game writes into it.
      */
@@ -41,26 +45,7 @@ public class LevelMaps
         for(int y = 0; y < rows.length; y++)
         {
             for(int x = 0; x < rows[y].length(); x++)
-            {
-                switch(rows[y].charAt(x))
-                {
-                case '#':
-                    board[x][y] = 2;
-                    break;
-
-                case '$':
-                    board[x][y] = 4;
-                    break;
-
-                case '@':
-                    board[x][y] = 8;
-                    break;
-
-                case '.':
-                    board[x][y] = 16;
-                    break;
-                }
-            }
+                board[x][y] = cellValues[cellChars.indexOf(rows[y].charAt(x))];
 
         }
 
