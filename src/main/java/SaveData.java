@@ -208,7 +208,10 @@ public final class SaveData
 			// A record ID counts as present only if the record count exceeds it, matching
 			// writeRecord's padding.
 			if (store.getNumRecords() <= idx)
+			{
+				store.closeRecordStore();
 				return null;
+			}
 			byte[] data = store.getRecord(idx);
 			store.closeRecordStore();
 	        return data;

@@ -60,7 +60,6 @@ public class SeedCanvas extends Canvas implements Runnable
                     playerRow = i;
                     playerCol = j;
                     recordMove((byte) 1, playerRow, playerCol, 0);
-                    undoCount++;
                 }
                 if(board[i][j] == 16 || board[i][j] == 24 || board[i][j] == 20)
                 {

@@ -46,6 +46,7 @@ public class SplashCanvas extends Canvas implements Runnable
             steps = 30;
         byteFlag = flag1;
         elapsed = 0;
+        currentStep = 0;
         duration = i;
         ready = true;
         running = true;
