@@ -25,11 +25,11 @@ public class SeedCanvas extends Canvas implements Runnable
         menu = null;
         animationTick = 0;
         menuX = getWidth() / 2;
-        menuHeight = getHeight();
+        menuBottom = getHeight();
         menuItems = (new String[] {
             "\u64A4 \u9500", "\u91CD \u6765", "\u7EE7 \u7EED", "\u8BBE \u7F6E", "\u5E2E \u52A9", "\u5173 \u4E8E", "\u9000 \u51FA"
         });
-        menu = new OptionMenu(menuItems, menuX, menuHeight);
+        menu = new OptionMenu(menuItems, menuX, menuBottom);
         menu.hide();
         setFullScreenMode(true);
         // Measured after switching to full screen so the sizes are those of full-screen mode.
@@ -57,9 +57,9 @@ public class SeedCanvas extends Canvas implements Runnable
             {
                 if(board[i][j] == 8 || board[i][j] == 24)
                 {
-                    playerRow = i;
-                    playerCol = j;
-                    recordMove((byte) 1, playerRow, playerCol, 0);
+                    playerX = i;
+                    playerY = j;
+                    recordMove((byte) 1, playerX, playerY, 0);
                 }
                 if(board[i][j] == 16 || board[i][j] == 24 || board[i][j] == 20)
                 {
@@ -599,60 +599,60 @@ public class SeedCanvas extends Canvas implements Runnable
             {
                 lastDirection = LEFT;
                 byte byte0 = 2;
-                if(playerRow == 0)
+                if(playerX == 0)
                     return;
-                if(board[playerRow - 1][playerCol] == 2)
+                if(board[playerX - 1][playerY] == 2)
                     return;
                 // A seed (4 or 20) ahead is pushed only when the cell beyond it is neither a wall
                 // nor another seed.
-                if(board[playerRow - 1][playerCol] == 4 || board[playerRow - 1][playerCol] == 20)
+                if(board[playerX - 1][playerY] == 4 || board[playerX - 1][playerY] == 20)
                 {
-                    if(playerRow - 2 < 0)
+                    if(playerX - 2 < 0)
                         return;
-                    if(board[playerRow - 2][playerCol] == 2)
+                    if(board[playerX - 2][playerY] == 2)
                         return;
-                    if(board[playerRow - 2][playerCol] == 4 || board[playerRow - 2][playerCol] == 20)
+                    if(board[playerX - 2][playerY] == 4 || board[playerX - 2][playerY] == 20)
                         return;
                     // Adding or subtracting 4 or 8 moves only the seed or player bit and keeps a
                     // target bit: 16 + 4 = 20, 24 - 8 = 16.
-                    board[playerRow - 2][playerCol] += 4;
-                    board[playerRow - 1][playerCol] -= 4;
-                    if(board[playerRow - 2][playerCol] == 20 && !isLevelSolved());
+                    board[playerX - 2][playerY] += 4;
+                    board[playerX - 1][playerY] -= 4;
+                    if(board[playerX - 2][playerY] == 20 && !isLevelSolved());
                     j = 1;
                     // Only pushes are logged. The type is the direction byte plus 24 (26, 28, 32,
                     // 40), stored with the player's position and moveCount before the step.
-                    recordMove((byte)(byte0 + 24), playerRow, playerCol, moveCount);
+                    recordMove((byte)(byte0 + 24), playerX, playerY, moveCount);
                 }
                 moveCount++;
-                board[playerRow][playerCol] -= 8;
-                board[playerRow - 1][playerCol] += 8;
-                playerRow--;
+                board[playerX][playerY] -= 8;
+                board[playerX - 1][playerY] += 8;
+                playerX--;
                 boardChanged = true;
             }
             if(j1 == 5)
             {
                 lastDirection = RIGHT;
                 byte byte1 = 4;
-                if(playerRow == 11)
+                if(playerX == 11)
                     return;
-                if(board[playerRow + 1][playerCol] == 2)
+                if(board[playerX + 1][playerY] == 2)
                     return;
-                if(board[playerRow + 1][playerCol] == 4 || board[playerRow + 1][playerCol] == 20)
+                if(board[playerX + 1][playerY] == 4 || board[playerX + 1][playerY] == 20)
                 {
-                    if(playerRow + 2 > 11)
+                    if(playerX + 2 > 11)
                         return;
-                    if(board[playerRow + 2][playerCol] == 2)
+                    if(board[playerX + 2][playerY] == 2)
                         return;
-                    if(board[playerRow + 2][playerCol] == 4 || board[playerRow + 2][playerCol] == 20)
+                    if(board[playerX + 2][playerY] == 4 || board[playerX + 2][playerY] == 20)
                         return;
-                    board[playerRow + 2][playerCol] += 4;
-                    board[playerRow + 1][playerCol] -= 4;
+                    board[playerX + 2][playerY] += 4;
+                    board[playerX + 1][playerY] -= 4;
                     j = 1;
-                    recordMove((byte)(byte1 + 24), playerRow, playerCol, moveCount);
+                    recordMove((byte)(byte1 + 24), playerX, playerY, moveCount);
                 }
-                board[playerRow][playerCol] -= 8;
-                board[playerRow + 1][playerCol] += 8;
-                playerRow++;
+                board[playerX][playerY] -= 8;
+                board[playerX + 1][playerY] += 8;
+                playerX++;
                 moveCount++;
                 boardChanged = true;
             }
@@ -660,26 +660,26 @@ public class SeedCanvas extends Canvas implements Runnable
             {
                 lastDirection = UP;
                 byte byte2 = 8;
-                if(playerCol == 0)
+                if(playerY == 0)
                     return;
-                if(board[playerRow][playerCol - 1] == 2)
+                if(board[playerX][playerY - 1] == 2)
                     return;
-                if(board[playerRow][playerCol - 1] == 4 || board[playerRow][playerCol - 1] == 20)
+                if(board[playerX][playerY - 1] == 4 || board[playerX][playerY - 1] == 20)
                 {
-                    if(playerCol - 2 < 0)
+                    if(playerY - 2 < 0)
                         return;
-                    if(board[playerRow][playerCol - 2] == 2)
+                    if(board[playerX][playerY - 2] == 2)
                         return;
-                    if(board[playerRow][playerCol - 2] == 4 || board[playerRow][playerCol - 2] == 20)
+                    if(board[playerX][playerY - 2] == 4 || board[playerX][playerY - 2] == 20)
                         return;
-                    board[playerRow][playerCol - 2] += 4;
-                    board[playerRow][playerCol - 1] -= 4;
+                    board[playerX][playerY - 2] += 4;
+                    board[playerX][playerY - 1] -= 4;
                     j = 1;
-                    recordMove((byte)(byte2 + 24), playerRow, playerCol, moveCount);
+                    recordMove((byte)(byte2 + 24), playerX, playerY, moveCount);
                 }
-                board[playerRow][playerCol] -= 8;
-                board[playerRow][playerCol - 1] += 8;
-                playerCol--;
+                board[playerX][playerY] -= 8;
+                board[playerX][playerY - 1] += 8;
+                playerY--;
                 moveCount++;
                 boardChanged = true;
             }
@@ -687,26 +687,26 @@ public class SeedCanvas extends Canvas implements Runnable
             {
                 lastDirection = DOWN;
                 byte byte3 = 16;
-                if(playerCol == 11)
+                if(playerY == 11)
                     return;
-                if(board[playerRow][playerCol + 1] == 2)
+                if(board[playerX][playerY + 1] == 2)
                     return;
-                if(board[playerRow][playerCol + 1] == 4 || board[playerRow][playerCol + 1] == 20)
+                if(board[playerX][playerY + 1] == 4 || board[playerX][playerY + 1] == 20)
                 {
-                    if(playerCol + 2 > 14)
+                    if(playerY + 2 > 14)
                         return;
-                    if(board[playerRow][playerCol + 2] == 2)
+                    if(board[playerX][playerY + 2] == 2)
                         return;
-                    if(board[playerRow][playerCol + 2] == 4 || board[playerRow][playerCol + 2] == 20)
+                    if(board[playerX][playerY + 2] == 4 || board[playerX][playerY + 2] == 20)
                         return;
-                    board[playerRow][playerCol + 2] += 4;
-                    board[playerRow][playerCol + 1] -= 4;
+                    board[playerX][playerY + 2] += 4;
+                    board[playerX][playerY + 1] -= 4;
                     j = 1;
-                    recordMove((byte)(byte3 + 24), playerRow, playerCol, moveCount);
+                    recordMove((byte)(byte3 + 24), playerX, playerY, moveCount);
                 }
-                board[playerRow][playerCol] -= 8;
-                board[playerRow][playerCol + 1] += 8;
-                playerCol++;
+                board[playerX][playerY] -= 8;
+                board[playerX][playerY + 1] += 8;
+                playerY++;
                 moveCount++;
                 boardChanged = true;
             }
@@ -795,9 +795,9 @@ public class SeedCanvas extends Canvas implements Runnable
             {
                 if(board[i][j] == 8 || board[i][j] == 24)
                 {
-                    playerRow = i;
-                    playerCol = j;
-                    recordMove((byte)1, playerRow, playerCol, 0);
+                    playerX = i;
+                    playerY = j;
+                    recordMove((byte)1, playerX, playerY, 0);
                 }
                 if(board[i][j] == 16 || board[i][j] == 24 || board[i][j] == 20)
                     targetCount++;
@@ -868,8 +868,8 @@ public class SeedCanvas extends Canvas implements Runnable
                 for(int j = 0; j < 10; j++)
                     if(board[i][j] == 8 || board[i][j] == 24)
                     {
-                        playerRow = i;
-                        playerCol = j;
+                        playerX = i;
+                        playerY = j;
                     }
 
             }
@@ -881,13 +881,13 @@ public class SeedCanvas extends Canvas implements Runnable
             // The player bit is removed from where the player stands now before the seed is put
             // back, since that can be the same cell. Then the logged position and step count are
             // restored.
-            board[playerRow][playerCol] -= 8;
-            playerRow = moveLog[last][0];
-            playerCol = moveLog[last][1];
+            board[playerX][playerY] -= 8;
+            playerX = moveLog[last][0];
+            playerY = moveLog[last][1];
             moveCount = moveLog[last][2];
-            board[playerRow][playerCol] += 8;
-            board[playerRow - 1][playerCol] += 4;
-            board[playerRow - 2][playerCol] -= 4;
+            board[playerX][playerY] += 8;
+            board[playerX - 1][playerY] += 4;
+            board[playerX - 2][playerY] -= 4;
             // Clearing the type stops the later branches from matching this slot.
             moveTypes[last] = 0;
             moveLog[last][0] = 0;
@@ -896,13 +896,13 @@ public class SeedCanvas extends Canvas implements Runnable
         }
         if(moveTypes[last] == 28)
         {
-            board[playerRow][playerCol] -= 8;
-            playerRow = moveLog[last][0];
-            playerCol = moveLog[last][1];
+            board[playerX][playerY] -= 8;
+            playerX = moveLog[last][0];
+            playerY = moveLog[last][1];
             moveCount = moveLog[last][2];
-            board[playerRow][playerCol] += 8;
-            board[playerRow + 1][playerCol] += 4;
-            board[playerRow + 2][playerCol] -= 4;
+            board[playerX][playerY] += 8;
+            board[playerX + 1][playerY] += 4;
+            board[playerX + 2][playerY] -= 4;
             moveTypes[last] = 0;
             moveLog[last][0] = 0;
             moveLog[last][1] = 0;
@@ -910,13 +910,13 @@ public class SeedCanvas extends Canvas implements Runnable
         }
         if(moveTypes[last] == 32)
         {
-            board[playerRow][playerCol] -= 8;
-            playerRow = moveLog[last][0];
-            playerCol = moveLog[last][1];
+            board[playerX][playerY] -= 8;
+            playerX = moveLog[last][0];
+            playerY = moveLog[last][1];
             moveCount = moveLog[last][2];
-            board[playerRow][playerCol] += 8;
-            board[playerRow][playerCol - 1] += 4;
-            board[playerRow][playerCol - 2] -= 4;
+            board[playerX][playerY] += 8;
+            board[playerX][playerY - 1] += 4;
+            board[playerX][playerY - 2] -= 4;
             moveTypes[last] = 0;
             moveLog[last][0] = 0;
             moveLog[last][1] = 0;
@@ -924,13 +924,13 @@ public class SeedCanvas extends Canvas implements Runnable
         }
         if(moveTypes[last] == 40)
         {
-            board[playerRow][playerCol] -= 8;
-            playerRow = moveLog[last][0];
-            playerCol = moveLog[last][1];
+            board[playerX][playerY] -= 8;
+            playerX = moveLog[last][0];
+            playerY = moveLog[last][1];
             moveCount = moveLog[last][2];
-            board[playerRow][playerCol] += 8;
-            board[playerRow][playerCol + 1] += 4;
-            board[playerRow][playerCol + 2] -= 4;
+            board[playerX][playerY] += 8;
+            board[playerX][playerY + 1] += 4;
+            board[playerX][playerY + 2] -= 4;
             moveTypes[last] = 0;
             moveLog[last][0] = 0;
             moveLog[last][1] = 0;
@@ -962,8 +962,8 @@ public class SeedCanvas extends Canvas implements Runnable
     private Image stepImage;
     private static final Font smallFont = Font.getFont(0, 0, 8);
     private int animationTick;
-    private int playerRow;
-    private int playerCol;
+    private int playerX;
+    private int playerY;
     private int moveCount;
     boolean boardChanged;
     private String levelText;
@@ -975,7 +975,7 @@ public class SeedCanvas extends Canvas implements Runnable
     private boolean menuOpen;
     private String menuItems[];
     private int menuX;
-    private int menuHeight;
+    private int menuBottom;
     private int boardEdge;
     private int boardWidth;
     private int undoCount;
