@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Game screen: draws the board and HUD, handles keys for moves, the option menu and the help
- * screen, and repaints from its own thread every 80 ms.
+ * Game screen: draws the board and HUD, handles keys for moves, the option menu and the SMS
+ * prompt, and repaints from its own thread every 80 ms.
  */
 public class SeedCanvas extends Canvas implements Runnable
 {
 
-    public SeedCanvas(PushSeedMIDlet pushseedmidlet, Image image)
+    public SeedCanvas(PushSeedMIDlet midlet, Image background)
     {
         lastDirection = DOWN;
         startDirection = DOWN;
@@ -39,7 +39,7 @@ public class SeedCanvas extends Canvas implements Runnable
         board = new byte[11][10];
         moveTypes = new byte[500];
         moveLog = new int[500][3];
-        midlet = pushseedmidlet;
+        this.midlet = midlet;
         levelNumber = midlet.getLevel();
         targetCount = 0;
         // Level numbers above the last map are clamped to the last one.
@@ -75,7 +75,7 @@ public class SeedCanvas extends Canvas implements Runnable
 
         try
         {
-            backgroundImage = image;
+            backgroundImage = background;
             wallImage = Image.createImage("/wall.png");
             seedImage = Image.createImage("/Seed.png");
             seedOkImage = Image.createImage("/SeedOk.png");
@@ -93,7 +93,6 @@ public class SeedCanvas extends Canvas implements Runnable
         }
         catch(IOException ioexception)
         {
-            Object obj = null;
             wallImage = null;
             seedImage = null;
             seedOkImage = null;
@@ -130,17 +129,17 @@ public class SeedCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Draws from scrollOffset in the box (i, j, k, l). One line beyond linesPerPage is drawn so a
+     * Draws from scrollOffset in the box (x, y, width, height). One line beyond linesPerPage is drawn so a
      * partly visible last line is cut by the clip. Anchor 20 is TOP|LEFT.
      */
-    public void drawText(Graphics g, String s, int i, int j, int k, int l)
+    public void drawText(Graphics g, String s, int x, int y, int width, int height)
     {
-        layoutText(g, s, i, j, k, l);
-        g.setClip(i, j, k, l);
-        int i1 = j;
+        layoutText(g, s, x, y, width, height);
+        g.setClip(x, y, width, height);
+        int i1 = y;
         for(int j1 = scrollOffset; j1 < wrappedLines.length && j1 < scrollOffset + linesPerPage + 1; j1++)
         {
-            g.drawString(wrappedLines[j1], i, i1, 20);
+            g.drawString(wrappedLines[j1], x, i1, 20);
             // Line pitch is font height + 2, the same pitch layoutText uses for linesPerPage.
             i1 += g.getFont().getHeight() + 2;
         }
@@ -159,7 +158,7 @@ public class SeedCanvas extends Canvas implements Runnable
     }
 
     // Splits the text into lines at '^' and wherever a line reaches the given width
-    public void layoutText(Graphics g, String s, int i, int j, int k, int l)
+    public void layoutText(Graphics g, String s, int x, int y, int width, int height)
     {
         // A trailing space is added because the end branch below excludes the last index, so the
         // last real character is still laid out. Null becomes one space.
@@ -173,14 +172,14 @@ public class SeedCanvas extends Canvas implements Runnable
         {
             currentText = s;
             resetScroll();
-            textWidth = k;
-            textHeight = l;
+            textWidth = width;
+            textHeight = height;
             String as1[] = new String[100];
             int j1 = 0;
             int k1 = 0;
             int l1 = 0;
             // Example: a 200 px box with a 14 px font gives 200 / 16 = 12 lines per page.
-            linesPerPage = l / (g.getFont().getHeight() + 2);
+            linesPerPage = height / (g.getFont().getHeight() + 2);
             // The loop stops after 99 lines, so the end branch, which may add two, stays inside
             // the 100-slot array.
             for(int i2 = 0; i2 < s.length() && l1 <= 98; i2++)
@@ -193,7 +192,7 @@ public class SeedCanvas extends Canvas implements Runnable
                 {
                     String s1 = s.substring(j1, i2);
                     // If the remainder is too wide, its last character goes on a line of its own.
-                    if(g.getFont().stringWidth(s1) >= k)
+                    if(g.getFont().stringWidth(s1) >= width)
                     {
                         String s3 = s.substring(j1, i2 - 1);
                         as1[l1++] = s3;
@@ -208,9 +207,9 @@ public class SeedCanvas extends Canvas implements Runnable
                 {
                     String s2 = s.substring(j1, i2);
                     // Wrapping is per character, not per word. Once the run from the line start
-                    // reaches width k, the line ends one character early and that character starts
+                    // reaches the width, the line ends one character early and that character starts
                     // the next line.
-                    if(g.getFont().stringWidth(s2) >= k)
+                    if(g.getFont().stringWidth(s2) >= width)
                     {
                         String s4 = s.substring(j1, i2 - 1);
                         j1 = i2 - 1;
@@ -240,7 +239,6 @@ public class SeedCanvas extends Canvas implements Runnable
                 for(int l2 = 0; l2 < as1.length; l2++)
                     as1[l2] = null;
 
-                Object obj = null;
                 System.gc();
             }
         }
@@ -274,16 +272,16 @@ public class SeedCanvas extends Canvas implements Runnable
     }
 
     /**
-     * i is a direction 1..4 indexing directionNames. A load error leaves the images null.
+     * direction is 1..4 and indexes directionNames. A load error leaves the images null.
      */
-    private void loadPieceImages(int i)
+    private void loadPieceImages(int direction)
     {
         try
         {
             pieceImageA = null;
             pieceImageB = null;
-            pieceImageA = Image.createImage((new StringBuffer()).append("/").append(directionNames[i]).append("1.png").toString());
-            pieceImageB = Image.createImage((new StringBuffer()).append("/").append(directionNames[i]).append("2.png").toString());
+            pieceImageA = Image.createImage((new StringBuffer()).append("/").append(directionNames[direction]).append("1.png").toString());
+            pieceImageB = Image.createImage((new StringBuffer()).append("/").append(directionNames[direction]).append("2.png").toString());
         }
         catch(IOException ioexception) { }
     }
@@ -337,24 +335,24 @@ public class SeedCanvas extends Canvas implements Runnable
     /**
      * Only directions 1..4 draw the player; any other value leaves the cell blank.
      */
-    private void drawPieceFacing(int i, int j, int k, Graphics g)
+    private void drawPieceFacing(int direction, int x, int y, Graphics g)
     {
-        switch(i)
+        switch(direction)
         {
         case 1: // '\001'
-            drawArrowFrame(j, k, g, 1);
+            drawArrowFrame(x, y, g, 1);
             break;
 
         case 2: // '\002'
-            drawArrowFrame(j, k, g, 2);
+            drawArrowFrame(x, y, g, 2);
             break;
 
         case 3: // '\003'
-            drawArrowFrame(j, k, g, 3);
+            drawArrowFrame(x, y, g, 3);
             break;
 
         case 4: // '\004'
-            drawArrowFrame(j, k, g, 4);
+            drawArrowFrame(x, y, g, 4);
             break;
         }
     }
@@ -363,14 +361,14 @@ public class SeedCanvas extends Canvas implements Runnable
      * An odd tick shows frame 1. An even tick shows frame 2 and resets the tick to 0. So the
      * frames alternate on each 80 ms tick and the counter stays small.
      */
-    private void drawArrowFrame(int i, int j, Graphics g, int k)
+    private void drawArrowFrame(int x, int y, Graphics g, int direction)
     {
         if(animationTick % 2 > 0)
         {
-            g.drawImage(arrowImages[k - 1][0], i, j, 0);
+            g.drawImage(arrowImages[direction - 1][0], x, y, 0);
         } else
         {
-            g.drawImage(arrowImages[k - 1][1], i, j, 0);
+            g.drawImage(arrowImages[direction - 1][1], x, y, 0);
             animationTick = 0;
         }
     }
@@ -379,22 +377,22 @@ public class SeedCanvas extends Canvas implements Runnable
      * Bottom bar one font height plus 5 px tall, colour 0x0000FA. The left label sits at x = 1 and
      * the right one is right-aligned with a 1 px margin. An empty label is skipped.
      */
-    public void drawSoftKeys(Graphics g, String s, String s1)
+    public void drawSoftKeys(Graphics g, String leftLabel, String rightLabel)
     {
         g.setColor(250);
         g.fillRect(0, getHeight() - g.getFont().getHeight() - 5, getWidth(), g.getFont().getHeight() + 5);
         g.setColor(0);
-        if(s.length() > 0)
-            g.drawString(s, 1, getHeight() - g.getFont().getHeight() - 2, 20);
-        if(s1.length() > 0)
-            g.drawString(s1, getWidth() - g.getFont().stringWidth(s1) - 1, getHeight() - g.getFont().getHeight() - 2, 20);
+        if(leftLabel.length() > 0)
+            g.drawString(leftLabel, 1, getHeight() - g.getFont().getHeight() - 2, 20);
+        if(rightLabel.length() > 0)
+            g.drawString(rightLabel, getWidth() - g.getFont().stringWidth(rightLabel) - 1, getHeight() - g.getFont().getHeight() - 2, 20);
     }
 
     /**
      * Shown while gameRunning is false; its scroll and soft keys are handled in the first branch
      * of keyPressed.
      */
-    private void drawHelpScreen(Graphics g)
+    private void drawSmsPrompt(Graphics g)
     {
         g.setColor(0xffffff);
         g.fillRect(0, 0, 176, 208);
@@ -485,12 +483,11 @@ public class SeedCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Three modes: help screen while gameRunning is false, option menu while menuOpen and the
+     * Three modes: SMS prompt while gameRunning is false, option menu while menuOpen and the
      * MIDlet reports a showing menu, otherwise play.
      */
     protected void keyPressed(int i)
     {
-        int j = 0;
         if(!gameRunning)
         {
             // translateKey returns game actions here, so 1 and 6 are UP and DOWN.
@@ -528,12 +525,12 @@ public class SeedCanvas extends Canvas implements Runnable
         {
             // Hiding and repainting lets paint() show the menu again while menuOpen stays true, so
             // it is redrawn after each key.
-            int k = menu.handleKey(getGameAction(i));
+            int choice = menu.handleKey(getGameAction(i));
             menu.hide();
             repaint();
             // Results follow the menuItems order 0..6, and 7 also continues. Any other value keeps
             // the menu open.
-            switch(k)
+            switch(choice)
             {
             case 0: // '\0'
                 undoMove();
@@ -588,17 +585,16 @@ public class SeedCanvas extends Canvas implements Runnable
                 repaint();
                 return;
             }
-            // 53 is the raw code of the '5' key, which undoes the last push.
-            if(i == 53 && undoCount > 0)
+            // The '5' key undoes the last push.
+            if(i == KEY_NUM5 && undoCount > 0)
                 undoMove();
-            // Actions 2/5 move along the first board index and 1/6 along the second, matching the
+            // LEFT/RIGHT move along the first board index and UP/DOWN along the second, matching the
             // x/y axes in drawBoard. lastDirection is set before the checks, so a blocked move
             // still turns the player.
-            int j1 = getGameAction(i);
-            if(j1 == 2)
+            int action = getGameAction(i);
+            if(action == Canvas.LEFT)
             {
                 lastDirection = LEFT;
-                byte byte0 = 2;
                 if(playerX == 0)
                     return;
                 if(board[playerX - 1][playerY] == 2)
@@ -617,11 +613,9 @@ public class SeedCanvas extends Canvas implements Runnable
                     // target bit: 16 + 4 = 20, 24 - 8 = 16.
                     board[playerX - 2][playerY] += 4;
                     board[playerX - 1][playerY] -= 4;
-                    if(board[playerX - 2][playerY] == 20 && !isLevelSolved());
-                    j = 1;
-                    // Only pushes are logged. The type is the direction byte plus 24 (26, 28, 32,
-                    // 40), stored with the player's position and moveCount before the step.
-                    recordMove((byte)(byte0 + 24), playerX, playerY, moveCount);
+                    // Only pushes are logged, as type 26, 28, 32 or 40 for left, right, up or down,
+                    // with the player's position and moveCount before the step.
+                    recordMove((byte) 26, playerX, playerY, moveCount);
                 }
                 moveCount++;
                 board[playerX][playerY] -= 8;
@@ -629,10 +623,9 @@ public class SeedCanvas extends Canvas implements Runnable
                 playerX--;
                 boardChanged = true;
             }
-            if(j1 == 5)
+            if(action == Canvas.RIGHT)
             {
                 lastDirection = RIGHT;
-                byte byte1 = 4;
                 if(playerX == 11)
                     return;
                 if(board[playerX + 1][playerY] == 2)
@@ -647,8 +640,7 @@ public class SeedCanvas extends Canvas implements Runnable
                         return;
                     board[playerX + 2][playerY] += 4;
                     board[playerX + 1][playerY] -= 4;
-                    j = 1;
-                    recordMove((byte)(byte1 + 24), playerX, playerY, moveCount);
+                    recordMove((byte) 28, playerX, playerY, moveCount);
                 }
                 board[playerX][playerY] -= 8;
                 board[playerX + 1][playerY] += 8;
@@ -656,10 +648,9 @@ public class SeedCanvas extends Canvas implements Runnable
                 moveCount++;
                 boardChanged = true;
             }
-            if(j1 == 1)
+            if(action == Canvas.UP)
             {
                 lastDirection = UP;
-                byte byte2 = 8;
                 if(playerY == 0)
                     return;
                 if(board[playerX][playerY - 1] == 2)
@@ -674,8 +665,7 @@ public class SeedCanvas extends Canvas implements Runnable
                         return;
                     board[playerX][playerY - 2] += 4;
                     board[playerX][playerY - 1] -= 4;
-                    j = 1;
-                    recordMove((byte)(byte2 + 24), playerX, playerY, moveCount);
+                    recordMove((byte) 32, playerX, playerY, moveCount);
                 }
                 board[playerX][playerY] -= 8;
                 board[playerX][playerY - 1] += 8;
@@ -683,10 +673,9 @@ public class SeedCanvas extends Canvas implements Runnable
                 moveCount++;
                 boardChanged = true;
             }
-            if(j1 == 6)
+            if(action == Canvas.DOWN)
             {
                 lastDirection = DOWN;
-                byte byte3 = 16;
                 if(playerY == 11)
                     return;
                 if(board[playerX][playerY + 1] == 2)
@@ -701,8 +690,7 @@ public class SeedCanvas extends Canvas implements Runnable
                         return;
                     board[playerX][playerY + 2] += 4;
                     board[playerX][playerY + 1] -= 4;
-                    j = 1;
-                    recordMove((byte)(byte3 + 24), playerX, playerY, moveCount);
+                    recordMove((byte) 40, playerX, playerY, moveCount);
                 }
                 board[playerX][playerY] -= 8;
                 board[playerX][playerY + 1] += 8;
@@ -743,12 +731,12 @@ public class SeedCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Priority: help screen, then menu, then the board.
+     * Priority: SMS prompt, then menu, then the board.
      */
     public void paint(Graphics g)
     {
         if(!gameRunning)
-            drawHelpScreen(g);
+            drawSmsPrompt(g);
         else
         if(menuOpen)
         {
@@ -830,12 +818,12 @@ public class SeedCanvas extends Canvas implements Runnable
     /**
      * Writes slot undoCount then advances it; the arrays hold 500 entries.
      */
-    private void recordMove(byte byte0, int i, int j, int k)
+    private void recordMove(byte type, int x, int y, int moves)
     {
-        moveTypes[undoCount] = byte0;
-        moveLog[undoCount][0] = i;
-        moveLog[undoCount][1] = j;
-        moveLog[undoCount][2] = k;
+        moveTypes[undoCount] = type;
+        moveLog[undoCount][0] = x;
+        moveLog[undoCount][1] = y;
+        moveLog[undoCount][2] = moves;
         undoCount++;
     }
 
@@ -960,7 +948,7 @@ public class SeedCanvas extends Canvas implements Runnable
     private Image pieceImageB;
     private Image gradeImage;
     private Image stepImage;
-    private static final Font smallFont = Font.getFont(0, 0, 8);
+    private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int animationTick;
     private int playerX;
     private int playerY;
