@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -27,9 +28,8 @@ public class OptionMenu
         boxWidth = 100;
         boxHeight = 100;
         visible = true;
-        items = null;
         items = s;
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         int k = 0;
         int longest = 0;
         // find the longest item to size the box
@@ -41,33 +41,33 @@ public class OptionMenu
             }
 
         boxWidth = font.stringWidth(s[longest]) + 30;
-        if(i + boxWidth > 176)
-            boxWidth = 176 - i - 1;
+        if(i + boxWidth > maxWidth)
+            boxWidth = maxWidth - i - 1;
         // Each row is 16 px plus a 3 px gap, with 3 px of padding, so three items give 60.
-        boxHeight = 16 * s.length + s.length * 3 + 3;
+        boxHeight = itemHeight * s.length + s.length * 3 + 3;
         boxX = 2;
         boxY = j - boxHeight - 3;
     }
 
-    int handleKey(int i)
+    int handleKey(int action)
     {
         // Codes 1, 6 and 8 are the MIDP game actions UP, DOWN and FIRE. Selection wraps at both
         // ends, and only FIRE returns the index; every other key returns -1.
-        switch(i)
+        switch(action)
         {
-        case 1: 
+        case Canvas.UP:
             selectedIndex--;
             if(selectedIndex < 0)
                 selectedIndex = items.length - 1;
             break;
 
-        case 6: 
+        case Canvas.DOWN:
             selectedIndex++;
             if(selectedIndex > items.length - 1)
                 selectedIndex = 0;
             break;
 
-        case 8: 
+        case Canvas.FIRE:
             return selectedIndex;
         }
         return -1;
@@ -103,13 +103,13 @@ public class OptionMenu
                 g.setColor(0x6F6F6F);
                 // The highlight has its own 1 px shadow, and rows advance 19 px to match
                 // boxHeight.
-                g.fillRect(boxX + 3, j + 1, boxWidth - 3, 16);
+                g.fillRect(boxX + 3, j + 1, boxWidth - 3, itemHeight);
                 g.setColor(0xafefff);
-                g.fillRect(boxX + 2, j, boxWidth - 3, 16);
+                g.fillRect(boxX + 2, j, boxWidth - 3, itemHeight);
                 g.setColor(0);
             }
             g.drawString(items[k], i, j + 1, 20);
-            j += 16 + 3;
+            j += itemHeight + 3;
         }
 
     }
