@@ -10,22 +10,21 @@ import javax.microedition.lcdui.Form;
 class MessageForm extends Form implements CommandListener
 {
 
-    MessageForm(PushSeedMIDlet pushseedmidlet, String s, String s1, String s2)
+    MessageForm(PushSeedMIDlet midlet, String title, String text, String backLabel)
     {
-        super(s);
-        append(s1);
-        midlet = pushseedmidlet;
-        // Type 2 is Command.BACK.
-        addCommand(new Command(s2, 2, 2));
+        super(title);
+        append(text);
+        this.midlet = midlet;
+        addCommand(new Command(backLabel, Command.BACK, 2));
         setCommandListener(this);
     }
 
-    public void updateMessage(String s, String s1)
+    public void updateMessage(String title, String text)
     {
-        setTitle(s);
+        setTitle(title);
         // Item 0 is the single text appended in the constructor.
         delete(0);
-        append(s1);
+        append(text);
     }
 
     public void commandAction(Command command, Displayable displayable)
