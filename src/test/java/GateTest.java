@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -19,8 +18,9 @@ public class GateTest
         SeedCanvas canvas = Emulator.newGame(midlet);
         assertFalse(SeedCanvas.gameRunning);
 
-        // The prompt is laid out when it is drawn; its text is longer than the screen.
-        canvas.paint(Image.createImage(176, 220).getGraphics());
+        // The prompt is laid out when the emulator draws it; its text is longer than the screen.
+        for(int i = 0; i < 120 && canvas.wrappedLines == null; i++)
+            Thread.sleep(50);
         Emulator.press(canvas, new int[] {Canvas.DOWN});
         assertEquals(1, canvas.scrollOffset);
         Emulator.press(canvas, new int[] {Canvas.UP});
